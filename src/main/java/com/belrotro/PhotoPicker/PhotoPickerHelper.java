@@ -134,12 +134,13 @@ public class PhotoPickerHelper {
 				f.mkdirs();
 			}
 			String strCaptureFilePath = path + "/" + mCacheImageName;
-			// If opening the stream fails, out stays null and the compress and close calls below
-			// throw NullPointerException.
+			// If opening the stream fails, Unity's object gets "failure" and nothing more is done.
 			out = new FileOutputStream(strCaptureFilePath);
 		} catch (FileNotFoundException e) {
 			NELog.LogD(TAG, e.getMessage());
 			e.printStackTrace();
+			UnityPlayer.UnitySendMessage(mGameObjectName, mGalleryImageReceiver, "failure");
+			return;
 		}
 
 		try {
@@ -175,16 +176,17 @@ public class PhotoPickerHelper {
 		} else if (resultCode == -1) {
 			NELog.LogD(TAG, "用户确认");
 			
-			if (requestCode == PHOTO_REQUEST_CODE) {
+			if (requestCode == PHOTO_REQUEST_CODE && mIsCrop) {
 				NELog.LogD(TAG, "选取相册图片完毕");
 				StartPhotoZoom(mContent, data.getData());
-			} else if (requestCode == PHOTO_RESULT_CODE) {
-				// The mIsCrop flag is not read here; every picked photo goes through the crop
-				// step.
+			} else if (requestCode == PHOTO_REQUEST_CODE || requestCode == PHOTO_RESULT_CODE) {
+				// With mIsCrop the cropped file is saved; without it the picked image is saved at
+				// once, the same way.
+				Uri imageUri = (requestCode == PHOTO_REQUEST_CODE) ? data.getData() : mCropImageUri;
 				try {
 					NELog.LogD(TAG, "裁切图片完毕，准备保存Bitmap");
-					if (mCropImageUri != null) {
-						SaveBitmap(BitmapFactory.decodeStream(GetActivity().getContentResolver().openInputStream(mCropImageUri)));
+					if (imageUri != null) {
+						SaveBitmap(BitmapFactory.decodeStream(GetActivity().getContentResolver().openInputStream(imageUri)));
 					}
 				} catch (IOException e) {
 					NELog.LogE(TAG, e.getMessage(), e);

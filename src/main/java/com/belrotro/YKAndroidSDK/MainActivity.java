@@ -118,7 +118,7 @@ public class MainActivity extends UnityPlayerActivity {
 	// ===========Permission===================
 	// 获取Permission 工具类单例
 	public Object GetPermissionInstance() {
-		return SDKUtils.Instance();
+		return PermissionHelper.Instance();
 	}
 
 	// ===========GooglePlay===================
@@ -236,9 +236,11 @@ public class MainActivity extends UnityPlayerActivity {
 				sMessageBuilder.append(shareText);
 			}
 			if (!title.isEmpty()) {
-				// A title is added on a new line after the text; with no text, the message starts
-				// with a newline.
-				sMessageBuilder.append("\n");
+				// A title is added on a new line after the text; with no text, the message is the
+				// title alone.
+				if (!shareText.isEmpty()) {
+					sMessageBuilder.append("\n");
+				}
 				sMessageBuilder.append(title);
 			}
 			Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -265,6 +267,7 @@ public class MainActivity extends UnityPlayerActivity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		PermissionHelper.Instance().onRequestPermissionsResult(requestCode, permissions, grantResults);
 	}
 	
 	   // 判断是否开启开发者选项

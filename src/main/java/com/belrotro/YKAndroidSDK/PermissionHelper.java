@@ -16,7 +16,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * Singleton wrapper around EasyPermissions; init must get an Activity, because requests and
  * dialogs cast mContext.
  */
-public class PermissionHelper {
+public class PermissionHelper implements EasyPermissions.PermissionCallbacks {
     private static PermissionHelper instance;
     private Context mContext;
     private String mGameObjectName = "";
@@ -61,6 +61,7 @@ public class PermissionHelper {
     /**
      * Joins the names with "&&", for example [A,B] gives "A&&B"; an empty list gives "".
      */
+    @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         String result = "";
         for(int i = 0; i < perms.size(); i++){
@@ -75,6 +76,7 @@ public class PermissionHelper {
         UnityPlayer.UnitySendMessage(mGameObjectName, "onPermissionsGranted", result);
     }
 
+    @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         String result = "";
         for(int i = 0; i < perms.size(); i++){
