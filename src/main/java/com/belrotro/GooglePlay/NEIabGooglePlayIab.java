@@ -39,8 +39,8 @@ public class NEIabGooglePlayIab {
 	}
 
 	public void SetUpIabHelper(String key) {
+		onDestroy();// 释放旧的 helper
 		final IabHelper helper = new IabHelper(mActivity, key);
-		mHelper = null;
 		helper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
 			@Override
 			public void onIabSetupFinished(IabResult result) {
