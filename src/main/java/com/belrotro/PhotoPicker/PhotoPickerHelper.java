@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Process-wide singleton that bridges the system photo picker and crop screens to Unity; results
@@ -65,9 +66,11 @@ public class PhotoPickerHelper {
 
 	// 缩放图片
 	public void StartPhotoZoom(Context context, Uri uri) {
-		// A null uri is only logged; the crop intent is still built and sent with no data.
+		// With no uri there is nothing to crop: Unity's object gets "failure".
 		if(uri == null) {
 			NELog.LogD(TAG, "读取相册缩放图片 ==>> uri == Null");
+			UnityPlayer.UnitySendMessage(mGameObjectName, mGalleryImageReceiver, "failure");
+			return;
 		}
 		
 		if (context == null) {
@@ -186,7 +189,11 @@ public class PhotoPickerHelper {
 				try {
 					NELog.LogD(TAG, "裁切图片完毕，准备保存Bitmap");
 					if (imageUri != null) {
-						SaveBitmap(BitmapFactory.decodeStream(GetActivity().getContentResolver().openInputStream(imageUri)));
+						try (InputStream in = GetActivity().getContentResolver().openInputStream(imageUri)) {
+							SaveBitmap(BitmapFactory.decodeStream(in));
+						}
+					} else {
+						UnityPlayer.UnitySendMessage(mGameObjectName, mGalleryImageReceiver, "failure");
 					}
 				} catch (IOException e) {
 					NELog.LogE(TAG, e.getMessage(), e);
