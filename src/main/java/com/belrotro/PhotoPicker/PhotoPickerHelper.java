@@ -24,7 +24,7 @@ import java.io.InputStream;
  */
 public class PhotoPickerHelper {
 	private final String TAG = "PhotoPickerHelper";
-	private Context mContent = null;
+	private Context mContext = null;
 	private static PhotoPickerHelper instance;// 实例本地变量
 	private static final int PHOTO_REQUEST_CODE = 1;// 选取照片
 	private static final int PHOTO_RESULT_CODE = 3;// 剪切结果
@@ -43,7 +43,7 @@ public class PhotoPickerHelper {
 
 	// 初始化为Unity的上下文
 	public void Init(Context context) {
-		mContent = context;
+		mContext = context;
 	}
 
 	/**
@@ -51,7 +51,7 @@ public class PhotoPickerHelper {
 	 * Context makes the callers fail.
 	 */
 	public Activity GetActivity() {
-		return (Activity) mContent;
+		return (Activity) mContext;
 	}
 
 	// 选取相册图片
@@ -80,19 +80,19 @@ public class PhotoPickerHelper {
 		}
 		// The crop output goes into the external cache dir, and the saved copy goes under the same
 		// name in the external files dir.
-		File fileDir = new File(GetActivity().getExternalCacheDir(), mCacheImageName);
+		File cropFile = new File(GetActivity().getExternalCacheDir(), mCacheImageName);
 		
 		try {
 			// Any old file is deleted and an empty one created so the crop screen writes into a
 			// fresh target; a failure here is only printed and the crop still starts.
-			if (fileDir.exists()) {
-				fileDir.delete();
+			if (cropFile.exists()) {
+				cropFile.delete();
 			}
-			fileDir.createNewFile();
+			cropFile.createNewFile();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		mCropImageUri = Uri.fromFile(fileDir);
+		mCropImageUri = Uri.fromFile(cropFile);
 		
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(uri, "image/*");
@@ -128,7 +128,7 @@ public class PhotoPickerHelper {
 			NELog.LogD(TAG, " SaveBitmap| bitmap = Null");
 			return;
 		}
-		String path = mContent.getExternalFilesDir(null) + "";
+		String path = mContext.getExternalFilesDir(null) + "";
 		NELog.LogD(TAG, "path====" + path);
 		FileOutputStream out = null;
 		try {
@@ -173,15 +173,14 @@ public class PhotoPickerHelper {
 			return;
 		}
 		
-		// 0 and -1 are the values of Activity.RESULT_CANCELED and RESULT_OK.
-		if (resultCode == 0) {
+		if (resultCode == Activity.RESULT_CANCELED) {
 			NELog.LogD(TAG, "用户已取消");
-		} else if (resultCode == -1) {
+		} else if (resultCode == Activity.RESULT_OK) {
 			NELog.LogD(TAG, "用户确认");
 			
 			if (requestCode == PHOTO_REQUEST_CODE && mIsCrop) {
 				NELog.LogD(TAG, "选取相册图片完毕");
-				StartPhotoZoom(mContent, data.getData());
+				StartPhotoZoom(mContext, data.getData());
 			} else if (requestCode == PHOTO_REQUEST_CODE || requestCode == PHOTO_RESULT_CODE) {
 				// With mIsCrop the cropped file is saved; without it the picked image is saved at
 				// once, the same way.
