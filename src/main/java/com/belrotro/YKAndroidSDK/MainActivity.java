@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.StrictMode;
@@ -52,7 +53,7 @@ public class MainActivity extends UnityPlayerActivity {
 	};
 	
 	@Override
-	@TargetApi(18)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 	protected void onCreate(Bundle saveInstance) {
 		// Any leftover player is quit before super.onCreate builds a new one.
 		if (mUnityPlayer != null) {
@@ -229,19 +230,19 @@ public class MainActivity extends UnityPlayerActivity {
 		try {
 			mRequestCode = requestCode;
 			Uri imageUri = Uri.parse("file://" + new File(path).getAbsolutePath());
-			StringBuilder sMessageBuilder = new StringBuilder();
+			StringBuilder messageBuilder = new StringBuilder();
 			// A null shareText or title throws here; the exception is caught below, and Unity gets
 			// no message.
 			if (!shareText.isEmpty()) {
-				sMessageBuilder.append(shareText);
+				messageBuilder.append(shareText);
 			}
 			if (!title.isEmpty()) {
 				// A title is added on a new line after the text; with no text, the message is the
 				// title alone.
 				if (!shareText.isEmpty()) {
-					sMessageBuilder.append("\n");
+					messageBuilder.append("\n");
 				}
-				sMessageBuilder.append(title);
+				messageBuilder.append(title);
 			}
 			Intent shareIntent = new Intent(Intent.ACTION_SEND);
 			if (packageName != null && !packageName.isEmpty()) {
@@ -249,7 +250,7 @@ public class MainActivity extends UnityPlayerActivity {
 			}
 			shareIntent.setType("image/jpeg");
 			shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
-			shareIntent.putExtra(Intent.EXTRA_TEXT, sMessageBuilder.toString());
+			shareIntent.putExtra(Intent.EXTRA_TEXT, messageBuilder.toString());
 			shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			startActivityForResult(Intent.createChooser(shareIntent, "Send your Share"), mRequestCode);
 		} catch (Exception e) {
